@@ -832,14 +832,14 @@ public class Downtown extends BaseGameActivity implements IOnMenuItemClickListen
 					switch (currObstacle.getType()) {
 					case 0:
 					case 1:
-						// Removal is posted because this runs inside the collision loop over the
-						// layer's entities. Removed obstacles stay in obstacleSetList until
-						// removeHurdlesFromList sees them off screen. Case 1 falls into case 2,
-						// which only breaks.
+						// Removal is posted because this runs inside the collision loop over
+						// obstacleSetList. An obstacle off the layer no longer moves, so it leaves
+						// the list too. Case 1 falls into case 2, which only breaks.
 						Downtown.this.runOnUpdateThread(new Runnable() {
 							@Override
 							public void run() {
 								downTownScene.getTopLayer().removeEntity(currObstacle);
+								obstacleSetList.remove(currObstacle);
 							}}
 						);
 					case 2:
@@ -1132,6 +1132,8 @@ public class Downtown extends BaseGameActivity implements IOnMenuItemClickListen
 			silverTokens = 0;
 			bronzeTokens = 0;
 			totalScore = 0;
+			// The ended run's obstacles stay halted where they stood; the new run must not meet them.
+			obstacleSetList.clear();
 
 			
 			this.downTownScene = this.onLoadScene();
