@@ -7,7 +7,7 @@ import org.anddev.andengine.engine.options.resolutionpolicy.RatioResolutionPolic
 public class EngineOptions {
 
 	public enum ScreenOrientation {
-		LANDSCAPE, PORTRAIT
+		LANDSCAPE
 	}
 
 	private final Camera mCamera;
