@@ -14,6 +14,7 @@ public class AnimatedSprite extends Sprite {
 	private int mCurrentTileIndex;
 	private boolean mAnimationRunning;
 	private long[] mFrameDurations;
+	private long mAnimationDurationMillis;
 	private int mFirstTileIndex;
 	private int mPlaysLeft;
 	private long mAnimationMillis;
@@ -40,6 +41,10 @@ public class AnimatedSprite extends Sprite {
 	public void animate(final long[] pFrameDurations, final int pFirstTileIndex, final int pLastTileIndex,
 			final int pPlayCount, final IAnimationListener pAnimationListener) {
 		mFrameDurations = pFrameDurations;
+		mAnimationDurationMillis = 0;
+		for (final long duration : pFrameDurations) {
+			mAnimationDurationMillis += duration;
+		}
 		mFirstTileIndex = pFirstTileIndex;
 		mPlaysLeft = pPlayCount;
 		mAnimationListener = pAnimationListener;
@@ -62,12 +67,8 @@ public class AnimatedSprite extends Sprite {
 		if (!mAnimationRunning) {
 			return;
 		}
-		long total = 0;
-		for (final long duration : mFrameDurations) {
-			total += duration;
-		}
 		mAnimationMillis += Math.round(pSecondsElapsed * 1000);
-		while (mAnimationMillis >= total) {
+		while (mAnimationMillis >= mAnimationDurationMillis) {
 			if (mPlaysLeft != LOOP_CONTINUOUSLY && --mPlaysLeft == 0) {
 				mAnimationRunning = false;
 				mCurrentTileIndex = mFirstTileIndex + mFrameDurations.length - 1;
@@ -76,7 +77,7 @@ public class AnimatedSprite extends Sprite {
 				}
 				return;
 			}
-			mAnimationMillis -= total;
+			mAnimationMillis -= mAnimationDurationMillis;
 		}
 		int frame = 0;
 		for (long millis = mAnimationMillis; millis >= mFrameDurations[frame]; frame++) {
