@@ -18,4 +18,9 @@ public class Music extends BaseAudioEntity {
 	public void setLooping(final boolean pLooping) {
 		mLooping = pLooping;
 	}
+
+	/** Nothing is held here to free; a released music stops. */
+	public void release() {
+		stop();
+	}
 }

@@ -27,10 +27,7 @@ class AdThread extends Thread {
 			iaView.setVisibility(View.VISIBLE);
 			iaView.setRefreshInterval(60);
 		} catch (Exception e) {
-			try {
-				this.join();
-			} catch (InterruptedException e1) {
-			}
+			e.printStackTrace();
 		}
 	}
 }

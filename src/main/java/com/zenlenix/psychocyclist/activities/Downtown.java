@@ -5,6 +5,7 @@ import static com.zenlenix.psychocyclist.preferences.ConfigParams.Screen.CAMERA_
 import static com.zenlenix.psychocyclist.preferences.Settings.MUSIC_ENABLED;
 import static com.zenlenix.psychocyclist.preferences.Settings.SOUNDS_ENABLED;
 
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -947,7 +948,7 @@ public class Downtown extends BaseGameActivity implements IOnMenuItemClickListen
 					
 					// The pool of sets grows with score, from nextInt(2) (a single savior or
 					// hurdle) up to nextInt(6) (the five- and seven-wide rows). A score exactly on
-					// a step boundary, or between 3 and 4 steps, falls to the last branch.
+					// a step boundary falls to the last branch.
 					if(totalScore < GamePlay.levelStep) {
 						createObstacleSet(random.nextInt(2));	
 					} else if (totalScore > GamePlay.levelStep 
@@ -956,8 +957,8 @@ public class Downtown extends BaseGameActivity implements IOnMenuItemClickListen
 					} else if (totalScore > 2*GamePlay.levelStep 
 							&& totalScore < 3*GamePlay.levelStep) {
 						createObstacleSet(random.nextInt(4));
-					} else if (totalScore > 4*GamePlay.levelStep 
-							&& totalScore < 5*GamePlay.levelStep) {
+					} else if (totalScore > 3*GamePlay.levelStep 
+							&& totalScore < 4*GamePlay.levelStep) {
 						createObstacleSet(random.nextInt(5));
 					} else {
 						createObstacleSet(random.nextInt(6));
@@ -1019,7 +1020,8 @@ public class Downtown extends BaseGameActivity implements IOnMenuItemClickListen
 				if (!downTownMusic.isPlaying()) {
 					try {
 	        			// Music is created again on every scene build because retry calls
-	        			// onLoadScene again.
+	        			// onLoadScene again; the one it replaces is released first.
+	        			downTownMusic.release();
 	        			downTownMusic =  MusicFactory.createMusicFromAsset(mEngine .getMusicManager(), Downtown.this, "sfx/Downtown/bg-music.mp3"); 
 	        			downTownMusic.setLooping(true);
 	        			downTownMusic.setVolume(10);
@@ -1157,45 +1159,49 @@ public class Downtown extends BaseGameActivity implements IOnMenuItemClickListen
 			scoreManager.submitScore(ConfigParams.Scoring.score);
 			return true;
 		case 12:
-			switch (random) {
-			case 0:
-				Intent braintwist = new Intent(Intent.ACTION_VIEW, Uri
-						.parse("market://search?q=\"Brain Twister\"pub:\"Example Studio\""));
-				startActivity(braintwist);
-				break;
-			case 1:
-				Intent vamp = new Intent(Intent.ACTION_VIEW, Uri
-						.parse("market://search?q=\"vampire\"pub:\"Example Studio\""));
-				startActivity(vamp);
-				break;
+			try {
+				switch (random) {
+				case 0:
+					Intent braintwist = new Intent(Intent.ACTION_VIEW, Uri
+							.parse("market://search?q=\"Brain Twister\"pub:\"Example Studio\""));
+					startActivity(braintwist);
+					break;
+				case 1:
+					Intent vamp = new Intent(Intent.ACTION_VIEW, Uri
+							.parse("market://search?q=\"vampire\"pub:\"Example Studio\""));
+					startActivity(vamp);
+					break;
 
-			case 2:
-				Intent gangwars = new Intent(Intent.ACTION_VIEW, Uri
-						.parse("market://search?q=\"gang wars\"pub:\"Example Studio\""));
-				startActivity(gangwars);
-				break;
-			case 3:
-				Intent cocktail = new Intent(Intent.ACTION_VIEW, Uri
-						.parse("market://search?q=\"Color Cocktail\"pub:\"Example Studio\""));
-				startActivity(cocktail);
-				break;
-			case 4:
-				Intent street = new Intent(Intent.ACTION_VIEW, Uri
-						.parse("market://search?q=\"street\"pub:\"Example Studio\""));
-				startActivity(street);
-				break;
-			case 5:
-				Intent miss = new Intent(Intent.ACTION_VIEW, Uri
-						.parse("market://search?q=\"miss\"pub:\"Example Studio\""));
-				startActivity(miss);
-				break;
-			case 6:
-				Intent soccer = new Intent(Intent.ACTION_VIEW, Uri
-						.parse("market://search?q=\"soccer\"pub:\"Example Studio\""));
-				startActivity(soccer);
-				break;
-			default:
-				break;
+				case 2:
+					Intent gangwars = new Intent(Intent.ACTION_VIEW, Uri
+							.parse("market://search?q=\"gang wars\"pub:\"Example Studio\""));
+					startActivity(gangwars);
+					break;
+				case 3:
+					Intent cocktail = new Intent(Intent.ACTION_VIEW, Uri
+							.parse("market://search?q=\"Color Cocktail\"pub:\"Example Studio\""));
+					startActivity(cocktail);
+					break;
+				case 4:
+					Intent street = new Intent(Intent.ACTION_VIEW, Uri
+							.parse("market://search?q=\"street\"pub:\"Example Studio\""));
+					startActivity(street);
+					break;
+				case 5:
+					Intent miss = new Intent(Intent.ACTION_VIEW, Uri
+							.parse("market://search?q=\"miss\"pub:\"Example Studio\""));
+					startActivity(miss);
+					break;
+				case 6:
+					Intent soccer = new Intent(Intent.ACTION_VIEW, Uri
+							.parse("market://search?q=\"soccer\"pub:\"Example Studio\""));
+					startActivity(soccer);
+					break;
+				default:
+					break;
+				}
+			} catch (ActivityNotFoundException e) {
+				e.printStackTrace();
 			}
 			
 			return true;

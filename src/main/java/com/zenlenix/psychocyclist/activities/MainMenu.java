@@ -1,6 +1,7 @@
 package com.zenlenix.psychocyclist.activities;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -108,7 +109,11 @@ public class MainMenu extends Activity implements View.OnClickListener {
 		} else if (v.getId() == btnMoreGames.getId()) {
 			Intent browser = new Intent(Intent.ACTION_VIEW, Uri
 					.parse("market://search?q=\"Example Studio\""));
-			startActivity(browser);
+			try {
+				startActivity(browser);
+			} catch (ActivityNotFoundException e) {
+				e.printStackTrace();
+			}
 		} else if (v.getId() == btnLeaderBoard.getId()) {
 			_scoreManager.showBoard();
 		}

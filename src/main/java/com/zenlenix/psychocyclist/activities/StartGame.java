@@ -1,6 +1,7 @@
 package com.zenlenix.psychocyclist.activities;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.net.Uri;
@@ -43,7 +44,7 @@ public class StartGame extends Activity implements View.OnClickListener{
 			setClickListeners();
 
 			// setTimer multiplies the first argument by 1000, so this counts down 5,000,000 ms and
-			// ticks every 10 ms.
+			// ticks every 10 ms until onDestroy cancels it.
 			setTimer(5000, 10, 0);
 
 			// This is assigned after the timer starts. It still works because ticks come through
@@ -52,7 +53,8 @@ public class StartGame extends Activity implements View.OnClickListener{
 
 			Message msg = new Message();
 			msg.what = STOPSPLASH;
-			// Fires after 5000 ms even if the user has opened a store link in the meantime.
+			// Fires after 5000 ms even if the user has opened a store link in the meantime, unless
+			// the splash is destroyed first.
 			splashHandler.sendMessageDelayed(msg, SPLASHTIME);
 
 		} catch (Exception e) {
@@ -135,45 +137,55 @@ public class StartGame extends Activity implements View.OnClickListener{
 	}
 
 	@Override
+	public void onDestroy() {
+		cdt.cancel();
+		splashHandler.removeMessages(STOPSPLASH);
+		super.onDestroy();
+	}
+
+	@Override
 	public void onClick(View v) {
-		// Every button opens a Play Store search. If no app handles market: links, startActivity
-		// throws ActivityNotFoundException.
-		if(v.getId() == R.id.btnCrimePatrol)
-		{
-			Intent browser = new Intent(Intent.ACTION_VIEW, Uri
-					.parse("market://search?q=\"Example Studio\""));
-			startActivity(browser);
-		}
+		// Every button opens a Play Store search. Without an app for market: links nothing opens.
+		try {
+			if(v.getId() == R.id.btnCrimePatrol)
+			{
+				Intent browser = new Intent(Intent.ACTION_VIEW, Uri
+						.parse("market://search?q=\"Example Studio\""));
+				startActivity(browser);
+			}
 		
-		else if(v.getId() == R.id.btnGangWars)
-		{
-			Intent browser = new Intent(Intent.ACTION_VIEW, Uri
-					.parse("market://search?q=\"gang wars\"pub:\"Example Studio\""));
-			startActivity(browser);
-		}
-		else if(v.getId() == R.id.btnSoccer)
-		{
-			Intent browser = new Intent(Intent.ACTION_VIEW, Uri
-					.parse("market://search?q=\"soccer\"pub:\"Example Studio\""));
-			startActivity(browser);
-		}
-		else if(v.getId() == R.id.btnStreetRacing)
-		{
-			Intent browser = new Intent(Intent.ACTION_VIEW, Uri
-					.parse("market://search?q=\"street\"pub:\"Example Studio\""));
-			startActivity(browser);
-		}
-		else if(v.getId() == R.id.btnVampires)
-		{
-			Intent browser = new Intent(Intent.ACTION_VIEW, Uri
-					.parse("market://search?q=\"vampire\"pub:\"Example Studio\""));
-			startActivity(browser);
-		}
-		else if(v.getId() == R.id.btnMissDroid)
-		{
-			Intent browser = new Intent(Intent.ACTION_VIEW, Uri
-					.parse("market://search?q=\"miss\"pub:\"Example Studio\""));
-			startActivity(browser);
+			else if(v.getId() == R.id.btnGangWars)
+			{
+				Intent browser = new Intent(Intent.ACTION_VIEW, Uri
+						.parse("market://search?q=\"gang wars\"pub:\"Example Studio\""));
+				startActivity(browser);
+			}
+			else if(v.getId() == R.id.btnSoccer)
+			{
+				Intent browser = new Intent(Intent.ACTION_VIEW, Uri
+						.parse("market://search?q=\"soccer\"pub:\"Example Studio\""));
+				startActivity(browser);
+			}
+			else if(v.getId() == R.id.btnStreetRacing)
+			{
+				Intent browser = new Intent(Intent.ACTION_VIEW, Uri
+						.parse("market://search?q=\"street\"pub:\"Example Studio\""));
+				startActivity(browser);
+			}
+			else if(v.getId() == R.id.btnVampires)
+			{
+				Intent browser = new Intent(Intent.ACTION_VIEW, Uri
+						.parse("market://search?q=\"vampire\"pub:\"Example Studio\""));
+				startActivity(browser);
+			}
+			else if(v.getId() == R.id.btnMissDroid)
+			{
+				Intent browser = new Intent(Intent.ACTION_VIEW, Uri
+						.parse("market://search?q=\"miss\"pub:\"Example Studio\""));
+				startActivity(browser);
+			}
+		} catch (ActivityNotFoundException e) {
+			e.printStackTrace();
 		}
 		
 	}

@@ -36,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -348,6 +349,8 @@ public class DowntownTest {
 		Intent store = shadowOf(game).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, store.getAction());
 		assertTrue(store.getDataString().startsWith("market://search?q="));
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		tapMenuItem(12);
 		tapMenuItem(Downtown.MENU_QUIT);
 		assertTrue(game.isFinishing());
 	}

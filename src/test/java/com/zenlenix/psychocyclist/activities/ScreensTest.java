@@ -30,6 +30,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 
@@ -70,7 +72,8 @@ public class ScreensTest {
 
 	@Test
 	public void splashFillsItsBarOffersTheStoreAndOpensTheMenu() throws Exception {
-		Activity splash = start(StartGame.class);
+		ActivityController<StartGame> controller = Robolectric.buildActivity(StartGame.class).setup();
+		Activity splash = controller.get();
 		ProgressBar bar = splash.findViewById(R.id.LoadingBar);
 		idle(1000);
 		assertEquals(250, bar.getMax());
@@ -88,6 +91,21 @@ public class ScreensTest {
 		idle(200);
 		assertTrue(next(splash) instanceof MainMenu);
 		assertTrue(splash.isFinishing());
+		controller.pause().stop().destroy();
+		bar.setProgress(0);
+		idle(100);
+		assertEquals(0, bar.getProgress());
+	}
+
+	@Test
+	public void storeLinksWithoutAStoreLeaveTheScreenAsItIs() {
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		Activity splash = start(StartGame.class);
+		splash.findViewById(R.id.btnSoccer).performClick();
+		assertFalse(splash.isFinishing());
+		Activity menu = start(MainMenu.class);
+		menu.findViewById(R.id.btnMoreGames).performClick();
+		assertFalse(menu.isFinishing());
 	}
 
 	@Test
