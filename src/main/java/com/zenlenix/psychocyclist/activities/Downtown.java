@@ -21,6 +21,9 @@ import com.zenlenix.psychocyclist.gameobjects.Obstacle;
 import com.zenlenix.psychocyclist.preferences.ConfigParams;
 import com.zenlenix.psychocyclist.preferences.ConfigParams.GamePlay;
 import com.zenlenix.psychocyclist.preferences.ConfigParams.Positions;
+import com.zenlenix.psychocyclist.preferences.Constants.ObstacleTypes;
+import com.zenlenix.psychocyclist.preferences.Constants.ObstacleTypes.PowerTypes;
+import com.zenlenix.psychocyclist.preferences.Constants.ObstacleTypes.TokenTypes;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -510,7 +513,7 @@ public class Downtown extends BaseGameActivity implements IOnMenuItemClickListen
 								// Only a savior can be ridden. It needs the cyclist's bottom near
 								// its top and no power active. Snapping happens once, when onTop
 								// is first set; later frames only keep the flags.
-								if (currObstacle.getType() == 1 && cyclistOnTop(currObstacle) && !powerApplied) {
+								if (currObstacle.getType() == ObstacleTypes.savior && cyclistOnTop(currObstacle) && !powerApplied) {
 										if (!onTop) {
 											
 											currAnim.clearShapeModifiers();
@@ -528,18 +531,18 @@ public class Downtown extends BaseGameActivity implements IOnMenuItemClickListen
 									// Pickups are ignored while another power runs. They are also
 									// ignored while the bottle boost is active (jumpFactor 1.75),
 									// which the < 1.7 test excludes.
-									if (currObstacle.getType() == 2
+									if (currObstacle.getType() == ObstacleTypes.power
 											&& !powerApplied
 											&& jumpFactor < 1.7f) {
 										
 										currObstacle.addShapeModifier(new FadeOutModifier(.5f));
 										currObstacle.setPassed(true);
 										applyPower(currObstacle);
-									} else if (currObstacle.getType() == 3 ) { 
+									} else if (currObstacle.getType() == ObstacleTypes.token ) { 
 									
 											currObstacle.addShapeModifier(new FadeOutModifier(.5f));
 											applyToken(currObstacle);
-									} else if ((currObstacle.getType() == 0 || currObstacle.getType() == 1) 
+									} else if ((currObstacle.getType() == ObstacleTypes.hurdle || currObstacle.getType() == ObstacleTypes.savior) 
 											&& (currAnim.getX() <= currObstacle.getX() + currObstacle.getWidth() - 5) && !powerApplied) {
 										tripCyclist();		
 									}
@@ -577,13 +580,13 @@ public class Downtown extends BaseGameActivity implements IOnMenuItemClickListen
 					currObstacle.addShapeModifier(new FadeOutModifier(.5f));
 					currObstacle.awardPoints();
 					switch (currObstacle.getSubType()) {
-					case 5:
+					case TokenTypes.bronze:
 						bronzeTokens++;
 						break;
-					case 15:
+					case TokenTypes.silver:
 						silverTokens++;
 						break;
-					case 20:
+					case TokenTypes.gold:
 						goldTokens++;
 						break;
 					default:
@@ -618,7 +621,7 @@ public class Downtown extends BaseGameActivity implements IOnMenuItemClickListen
 				switch (currObstacle.getSubType()) {
 				// Heli holds the cyclist at half screen height for 5.5 s, then eases back down
 				// over 0.5 s. isJumping stays true until landing, which blocks touches.
-				case 6:
+				case PowerTypes.levitate:
 					changeAnimation(cyclistHeliPower, durations, true);
 					
 					currAnim.setRotation(0);
@@ -666,7 +669,7 @@ public class Downtown extends BaseGameActivity implements IOnMenuItemClickListen
 
 					}));
 					break;
-				case 7:
+				case PowerTypes.slide:
 					
 					// The wheelie sprite is set up by hand rather than through changeAnimation. It
 					// needs a two-stage animation: frames 0 to 3 once, then 3 to 5 in a loop.
@@ -745,7 +748,7 @@ public class Downtown extends BaseGameActivity implements IOnMenuItemClickListen
 					break;
 				// Flame removes every on-screen hurdle and savior and runs the background at speed
 				// 5 for 10.5 s. That also raises score gain and obstacle speed.
-				case 8:
+				case PowerTypes.fireSpeed:
 					changeAnimation(cyclistFlame, durations, true);
 					clearOnScreenObstacles();
 					
@@ -794,7 +797,7 @@ public class Downtown extends BaseGameActivity implements IOnMenuItemClickListen
 
 					}));
 					break;
-				case 9:
+				case PowerTypes.superJump:
 					if (SOUNDS_ENABLED) {
 						bottleGrabSound.setVolume(100);
 	        			bottleGrabSound.play();
@@ -831,8 +834,8 @@ public class Downtown extends BaseGameActivity implements IOnMenuItemClickListen
 			private void clearOnScreenObstacles() {
 				for (final Obstacle currObstacle : obstacleSetList) {
 					switch (currObstacle.getType()) {
-					case 0:
-					case 1:
+					case ObstacleTypes.hurdle:
+					case ObstacleTypes.savior:
 						// Removal is posted because this runs inside the collision loop over
 						// obstacleSetList. An obstacle off the layer no longer moves, so it leaves
 						// the list too. Case 1 falls into case 2, which only breaks.
@@ -843,8 +846,8 @@ public class Downtown extends BaseGameActivity implements IOnMenuItemClickListen
 								obstacleSetList.remove(currObstacle);
 							}}
 						);
-					case 2:
-					case 3:
+					case ObstacleTypes.power:
+					case ObstacleTypes.token:
 					default:
 						break;
 					}
@@ -913,9 +916,9 @@ public class Downtown extends BaseGameActivity implements IOnMenuItemClickListen
 				// totalScore already includes token values added in applyToken, and the tally adds
 				// them again. For example, a run of 300 with one gold token gives 320.
 				ConfigParams.Scoring.score = ConfigParams.Scoring.distanceCovered 
-						+ ConfigParams.Scoring.goldTokens*20 
-						+ ConfigParams.Scoring.silverTokens*15 
-						+ ConfigParams.Scoring.bronzeTokens*5;
+						+ ConfigParams.Scoring.goldTokens*TokenTypes.goldPoints 
+						+ ConfigParams.Scoring.silverTokens*TokenTypes.silverPoints 
+						+ ConfigParams.Scoring.bronzeTokens*TokenTypes.bronzePoints;
 				
 				downTownScene.registerUpdateHandler(new TimerHandler(1.5f,
 						new ITimerCallback() {
@@ -1253,7 +1256,7 @@ public class Downtown extends BaseGameActivity implements IOnMenuItemClickListen
 					startX = CAMERA_WIDTH + saviorRegion[idxSavior].getWidth() * c;
 					startY = CAMERA_HEIGHT - 30 - (obstacleSets[obstacleSetIndex].length * saviorRegion[idxSavior].getHeight()) + (saviorRegion[idxSavior].getHeight() * r);
 					obstacle = new Obstacle(startX, startY, saviorRegion[idxSavior]);
-					obstacle.setType(1);
+					obstacle.setType(ObstacleTypes.savior);
 					
 					// Each cell starts at CAMERA_WIDTH + w*c and ends at w*(c - rowLength). Every
 					// cell therefore travels the same distance, CAMERA_WIDTH + w*rowLength, and
@@ -1275,7 +1278,7 @@ public class Downtown extends BaseGameActivity implements IOnMenuItemClickListen
 					startX = CAMERA_WIDTH + hurdleRegion[idxHurdle].getWidth() * c;
 					startY = CAMERA_HEIGHT - 30 - (obstacleSets[obstacleSetIndex].length * hurdleRegion[idxHurdle].getHeight()) + (hurdleRegion[idxHurdle].getHeight() * r);
 					obstacle = new Obstacle(startX, startY, hurdleRegion[idxHurdle]);
-					obstacle.setType(0);
+					obstacle.setType(ObstacleTypes.hurdle);
 					
 					toX = obstacle.getWidth() * (c - obstacleSets[obstacleSetIndex][r].length);
 					
@@ -1291,25 +1294,25 @@ public class Downtown extends BaseGameActivity implements IOnMenuItemClickListen
 					startX = CAMERA_WIDTH + powerRegion[idxPower].getWidth() * c;
 					startY = CAMERA_HEIGHT - 30 - (obstacleSets[obstacleSetIndex].length * powerRegion[idxPower].getHeight()) + (powerRegion[idxPower].getHeight() * r);
 					obstacle = new Obstacle(startX, startY, powerRegion[idxPower]);
-					obstacle.setType(2);
+					obstacle.setType(ObstacleTypes.power);
 					// The power effect is fixed by the asset's position in the directory listing:
 					// 0 is the jump bottle (9), 1 is flame (8), 2 is wheelie (7) and 3 is heli
 					// (6). These subtypes are the cases in applyPower.
 					switch (idxPower) {
 					case 0:
-						obstacle.setSubType(9);
+						obstacle.setSubType(PowerTypes.superJump);
 					break;
 					case 1:
-						obstacle.setSubType(8);
+						obstacle.setSubType(PowerTypes.fireSpeed);
 					break;
 					case 2:
-						obstacle.setSubType(7);
+						obstacle.setSubType(PowerTypes.slide);
 						// The wheelie pickup is moved to 1.5 times its y, placing it lower on
 						// screen. For example, y 200 becomes 300.
 						obstacle.setPosition(obstacle.getX(), (obstacle.getY()*3)/2);
 					break;
 					case 3:
-						obstacle.setSubType(6);
+						obstacle.setSubType(PowerTypes.levitate);
 					break;
 					default:
 						break;
@@ -1323,18 +1326,18 @@ public class Downtown extends BaseGameActivity implements IOnMenuItemClickListen
 					startX = CAMERA_WIDTH + tokenRegion[idxToken].getWidth() * c;
 					startY = CAMERA_HEIGHT - 30 - (obstacleSets[obstacleSetIndex].length * tokenRegion[idxToken].getHeight()) + (tokenRegion[idxToken].getHeight() * r);
 					obstacle = new Obstacle(startX, startY, tokenRegion[idxToken]);
-					obstacle.setType(3);
+					obstacle.setType(ObstacleTypes.token);
 					// A token's subtype is also its point value (bronze 5, silver 15, gold 20).
 					// applyToken adds it to totalScore and counts the token by this value.
 					switch (idxToken) {
 					case 0:
-						obstacle.setSubType(5);
+						obstacle.setSubType(TokenTypes.bronze);
 					break;
 					case 1:
-						obstacle.setSubType(15);
+						obstacle.setSubType(TokenTypes.silver);
 					break;
 					case 2:
-						obstacle.setSubType(20);
+						obstacle.setSubType(TokenTypes.gold);
 					break;
 					default:
 						break;
