@@ -19,6 +19,9 @@ import com.zenlenix.psychocyclist.background.AutoParallaxBackground2;
 import com.zenlenix.psychocyclist.background.ParallaxBackground2.ParallaxEntity2;
 import com.zenlenix.psychocyclist.gameobjects.Obstacle;
 import com.zenlenix.psychocyclist.preferences.ConfigParams;
+import com.zenlenix.psychocyclist.preferences.ConfigParams.Actions;
+import com.zenlenix.psychocyclist.preferences.ConfigParams.Animation;
+import com.zenlenix.psychocyclist.preferences.ConfigParams.Background;
 import com.zenlenix.psychocyclist.preferences.ConfigParams.GamePlay;
 import com.zenlenix.psychocyclist.preferences.ConfigParams.Positions;
 import com.zenlenix.psychocyclist.preferences.Constants.ObstacleTypes;
@@ -187,18 +190,18 @@ public class Downtown extends BaseGameActivity implements IOnMenuItemClickListen
 		// All six cyclist sheets share one 512x512 texture in 256x128 cells. Each sheet must fit
 		// its cell, or it overlaps the next.
 		cyclistRegion = TextureRegionFactory.createTiledFromAsset(cyclistTex,
-				this, "gfx/Downtown/cyclist/cycling.png", 0, 0, 4, 2);
+				this, "gfx/Downtown/cyclist/cycling.png", 0, 0, Animation.Cyclist.columns, Animation.Cyclist.rows);
 
 		cyclistTripRegion = TextureRegionFactory.createTiledFromAsset(
-				cyclistTex, this, "gfx/Downtown/cyclist/fall.png", 256, 0, 4, 2);
+				cyclistTex, this, "gfx/Downtown/cyclist/fall.png", 256, 0, Animation.Cyclist.columns, Animation.Cyclist.rows);
 		cyclistJumpRegion = TextureRegionFactory.createTiledFromAsset(
-				cyclistTex, this, "gfx/Downtown/cyclist/jump.png", 0, 128, 4, 2);
+				cyclistTex, this, "gfx/Downtown/cyclist/jump.png", 0, 128, Animation.Cyclist.columns, Animation.Cyclist.rows);
 		cyclistFlameRegion = TextureRegionFactory.createTiledFromAsset(
-				cyclistTex, this, "gfx/Downtown/cyclist/flame.png", 256, 128, 4, 2);
+				cyclistTex, this, "gfx/Downtown/cyclist/flame.png", 256, 128, Animation.Cyclist.columns, Animation.Cyclist.rows);
 		cyclistHeliRegion = TextureRegionFactory.createTiledFromAsset(
-				cyclistTex, this, "gfx/Downtown/cyclist/heli-power.png", 0, 256, 4, 2);
+				cyclistTex, this, "gfx/Downtown/cyclist/heli-power.png", 0, 256, Animation.Cyclist.columns, Animation.Cyclist.rows);
 		cyclistWheelieRegion = TextureRegionFactory.createTiledFromAsset(
-				cyclistTex, this, "gfx/Downtown/cyclist/wheelie.png", 256, 256, 4, 2);
+				cyclistTex, this, "gfx/Downtown/cyclist/wheelie.png", 256, 256, Animation.Cyclist.columns, Animation.Cyclist.rows);
 
 		// Power
 		powerTexture = new Texture(64, 64, TextureOptions.BILINEAR);
@@ -390,23 +393,23 @@ public class Downtown extends BaseGameActivity implements IOnMenuItemClickListen
 
 		// The sky layer does not scroll, and each nearer layer scrolls faster. Speed 1 is the
 		// normal pace that jumping requires.
-		this.apBG = new AutoParallaxBackground2(0, 0, 0, 1);
+		this.apBG = new AutoParallaxBackground2(0, 0, 0, Animation.Powers.normalSpeed);
 		this.apBG.addParallaxEntity(new ParallaxEntity2(0.0f, sky));
-		this.apBG.addParallaxEntity(new ParallaxEntity2(-1.5f, sil));
-		this.apBG.addParallaxEntity(new ParallaxEntity2(-8.0f, buildings));
-		this.apBG.addParallaxEntity(new ParallaxEntity2(-400.0f, wall));
+		this.apBG.addParallaxEntity(new ParallaxEntity2(Background.PARALLAX_SIL_SPEED, sil));
+		this.apBG.addParallaxEntity(new ParallaxEntity2(Background.PARALLAX_BUILDING_SPEED, buildings));
+		this.apBG.addParallaxEntity(new ParallaxEntity2(Background.PARALLAX_WALL_SPEED, wall));
 		this.downTownScene.setBackground(this.apBG);
 
-		cyclist = new AnimatedSprite(30, Positions.Cyclist.Y, cyclistRegion);
-		AnimatedSprite cyclistJump = new AnimatedSprite(30, Positions.Cyclist.Y, cyclistJumpRegion);
-		cyclistFlame = new AnimatedSprite(30, Positions.Cyclist.Y, cyclistFlameRegion);
+		cyclist = new AnimatedSprite(Positions.Cyclist.X, Positions.Cyclist.Y, cyclistRegion);
+		AnimatedSprite cyclistJump = new AnimatedSprite(Positions.Cyclist.X, Positions.Cyclist.Y, cyclistJumpRegion);
+		cyclistFlame = new AnimatedSprite(Positions.Cyclist.X, Positions.Cyclist.Y, cyclistFlameRegion);
 		
-		cyclistHeliPower = new AnimatedSprite(30, Positions.Cyclist.Y, cyclistHeliRegion);
-		cyclistWheelie = new AnimatedSprite(30, Positions.Cyclist.Y, cyclistWheelieRegion);
+		cyclistHeliPower = new AnimatedSprite(Positions.Cyclist.X, Positions.Cyclist.Y, cyclistHeliRegion);
+		cyclistWheelie = new AnimatedSprite(Positions.Cyclist.X, Positions.Cyclist.Y, cyclistWheelieRegion);
 		
 		// Eight 62 ms frames match the 4x2 tile sheets: one pedal cycle takes 496 ms.
-		durations = new long[8];
-		Arrays.fill(durations, 62);
+		durations = new long[Animation.Cyclist.frameCount];
+		Arrays.fill(durations, Animation.Cyclist.timePerFrame);
 		cyclist.animate(durations);
 		
 		gameOverText = new Text((CAMERA_WIDTH - this.mFont.getStringWidth("GAME OVER")) / 2, 5, this.mFont, "GAME OVER");
@@ -434,7 +437,7 @@ public class Downtown extends BaseGameActivity implements IOnMenuItemClickListen
 				// flame power's speed 5 blocks jumping, and powers that set isJumping block it
 				// too.
 				if (!isJumping) {
-					if (apBG.getSpeed() == 1) {
+					if (apBG.getSpeed() == Animation.Powers.normalSpeed) {
 						isJumping = true;
 						
 						currAnim.stopAnimation();
@@ -474,17 +477,17 @@ public class Downtown extends BaseGameActivity implements IOnMenuItemClickListen
 													}else {
 														currAnim.setAlpha(1);
 													}
-													currAnim.addShapeModifier(new RotationModifier(.5f, -25, 0));
+													currAnim.addShapeModifier(new RotationModifier(.5f, Actions.rotationAngle, 0));
 												}
 											}
 										});
 									}
 								},
 								
-								new ParallelModifier(new RotationModifier(1.5f * jumpFactor / 2 , 0, -25), 
-										new MoveModifier(0.75f,currAnim.getX(), currAnim.getX(), currAnim.getY(), currAnim.getY() - 110 * jumpFactor)),
+								new ParallelModifier(new RotationModifier(Actions.jumpTime * jumpFactor / 2 , 0, Actions.rotationAngle), 
+										new MoveModifier(0.75f,currAnim.getX(), currAnim.getX(), currAnim.getY(), currAnim.getY() - Actions.jumpHeight * jumpFactor)),
 										
-								new MoveModifier(1.5f * jumpFactor / 2,currAnim.getX(), currAnim.getBaseX(), currAnim.getY() - 110 * jumpFactor, currAnim.getBaseY(), 
+								new MoveModifier(Actions.jumpTime * jumpFactor / 2,currAnim.getX(), currAnim.getBaseX(), currAnim.getY() - Actions.jumpHeight * jumpFactor, currAnim.getBaseY(), 
 										EaseBounceOut.getInstance()) 
 								));
 					}
@@ -562,7 +565,7 @@ public class Downtown extends BaseGameActivity implements IOnMenuItemClickListen
 									currAnim.getBaseX(), currAnim.getBaseX(),
 									currAnim.getY(), currAnim.getBaseY(),
 									EaseBounceOut.getInstance()));
-							currAnim.addShapeModifier(new RotationModifier(0.2f, -25, 0));
+							currAnim.addShapeModifier(new RotationModifier(0.2f, Actions.rotationAngle, 0));
 							currAnim.animate(durations);
 							onTop = false;
 						}
@@ -594,7 +597,7 @@ public class Downtown extends BaseGameActivity implements IOnMenuItemClickListen
 					}
 					// The floating value is sized to cross the screen in 0.5 / speed s, then
 					// removes itself on the update thread.
-					float time = 0.5f / apBG.getSpeed();
+					float time = Animation.Tokens.pointsTime / apBG.getSpeed();
 					tokenText = new Text(currObstacle.getX(), currObstacle.getY(), mFont, ""+currObstacle.getSubType());
 					tokenText.addShapeModifier(new MoveModifier(time, tokenText.getX(), -tokenText.getWidth(), tokenText.getY(), -tokenText.getHeight(), new IShapeModifierListener() {
 						@Override
@@ -753,7 +756,7 @@ public class Downtown extends BaseGameActivity implements IOnMenuItemClickListen
 					clearOnScreenObstacles();
 					
 					currAnim.setPosition(currAnim.getX(), CAMERA_HEIGHT/2);
-					apBG.setSpeed(5);
+					apBG.setSpeed(Animation.Powers.highSpeed);
 					
 					powerApplied = true;
 					
@@ -785,7 +788,7 @@ public class Downtown extends BaseGameActivity implements IOnMenuItemClickListen
 																flameSound.stop();
 															}
 															currAnim.animate(durations, true);
-															apBG.setSpeed(1);
+															apBG.setSpeed(Animation.Powers.normalSpeed);
 															powerApplied = false;
 															isJumping = false;
 														}
@@ -1269,7 +1272,7 @@ public class Downtown extends BaseGameActivity implements IOnMenuItemClickListen
 						// the flame power (speed 5) cross in 0.4 s instead of 2 s.
 						time = 2 / apBG.getSpeed();
 					} else {
-						time = 3 / apBG.getSpeed();
+						time = Animation.Saviors.animTime / apBG.getSpeed();
 					}
 					
 					obstacle.addShapeModifier(new MoveModifier(time, obstacle.getX(), toX, obstacle.getY(), obstacle.getY()));
@@ -1285,7 +1288,7 @@ public class Downtown extends BaseGameActivity implements IOnMenuItemClickListen
 					if (obstacleSetIndex < 2) {
 						time = 2 / apBG.getSpeed();
 					} else {
-						time = 3 / apBG.getSpeed();
+						time = Animation.Hurdles.animTime / apBG.getSpeed();
 					}
 					
 					obstacle.addShapeModifier(new MoveModifier(time, obstacle.getX(), toX, obstacle.getY(), obstacle.getY()));
@@ -1319,7 +1322,7 @@ public class Downtown extends BaseGameActivity implements IOnMenuItemClickListen
 					}
 					
 					toX = obstacle.getWidth() * (c - obstacleSets[obstacleSetIndex][r].length);
-					time = 5 / apBG.getSpeed();
+					time = Animation.Powers.animTime / apBG.getSpeed();
 					obstacle.addShapeModifier(new MoveModifier(time, obstacle.getX(), toX, obstacle.getY(), obstacle.getY()));
 					break;
 				case -3: // Token
@@ -1343,7 +1346,7 @@ public class Downtown extends BaseGameActivity implements IOnMenuItemClickListen
 						break;
 					}
 					
-					time = 6 / apBG.getSpeed();
+					time = Animation.Tokens.animTime / apBG.getSpeed();
 					// Tokens drift diagonally toward half screen height while leaving off the left
 					// edge, over 6 / speed seconds.
 					obstacle.addShapeModifier(new MoveModifier(time, obstacle.getX(), -obstacle.getWidth(), obstacle.getY(), CAMERA_HEIGHT/2));
