@@ -151,7 +151,7 @@ public class Downtown extends BaseGameActivity implements IOnMenuItemClickListen
 	private ChangeableText scoreText;
 	private Text tokenText;
 	private HighScoreManager scoreManager;
-	private int random;
+	private int adIndex;
 	private long[] durations;
 	private Text gameOverText;
 	private String[] obstacles;
@@ -367,8 +367,7 @@ public class Downtown extends BaseGameActivity implements IOnMenuItemClickListen
 	public Scene onLoadScene() {
 		
 		try {
-			Class clas = Downtown.class.getClass();
-			ComponentName comp = new ComponentName(this, clas);
+			ComponentName comp = new ComponentName(this, Downtown.class.getClass());
 			PackageInfo pinfo = getPackageManager().getPackageInfo(
 					comp.getPackageName(), 0);
 			System.out.println("Verson name" + pinfo.versionName);
@@ -379,7 +378,7 @@ public class Downtown extends BaseGameActivity implements IOnMenuItemClickListen
 
 		// This value is used in two places: it picks the ad image shown on the game-over menu and
 		// the store search opened when the ad is tapped. There must be at least seven ad images.
-		random = MathUtils.random(0, 6);
+		adIndex = MathUtils.random(0, 6);
 
 		this.downTownScene = new Scene(1);
 		
@@ -1076,13 +1075,13 @@ public class Downtown extends BaseGameActivity implements IOnMenuItemClickListen
 		quitBtn.setPosition((CAMERA_WIDTH - quitBtn.getWidth())/2, yStart + 5
 				+ retryBtn.getHeight() + submitBtn.getHeight());
 
-		int temp = (int)(CAMERA_HEIGHT- adBgTextureRegion.getHeight());
+		int adY = CAMERA_HEIGHT- adBgTextureRegion.getHeight();
 		// IDs 11 and 12 must not clash with the MENU_ constants. Only 12, the ad, reacts to
 		// clicks.
 		final SpriteMenuItem adBg = new SpriteMenuItem(11, adBgTextureRegion);
-		adBg.setPosition((CAMERA_WIDTH - adBg.getWidth())/2,  temp);
-		final SpriteMenuItem ad = new SpriteMenuItem(12, adTextureRegion.get(random));
-		ad.setPosition((CAMERA_WIDTH - ad.getWidth())/2,temp);
+		adBg.setPosition((CAMERA_WIDTH - adBg.getWidth())/2,  adY);
+		final SpriteMenuItem ad = new SpriteMenuItem(12, adTextureRegion.get(adIndex));
+		ad.setPosition((CAMERA_WIDTH - ad.getWidth())/2,adY);
 		
 		
 		gameOverText.setScale(1.5f);
@@ -1166,7 +1165,7 @@ public class Downtown extends BaseGameActivity implements IOnMenuItemClickListen
 			return true;
 		case 12:
 			try {
-				switch (random) {
+				switch (adIndex) {
 				case 0:
 					Intent braintwist = new Intent(Intent.ACTION_VIEW, Uri
 							.parse("market://search?q=\"Brain Twister\"pub:\"Example Studio\""));
