@@ -85,9 +85,9 @@ public class ParallaxBackground2 extends ColorBackground {
 	/**
 	 * True as soon as any entity's shape collides with the sprite; always false with no entities.
 	 */
-	public boolean checkCollisionWithParallax( Sprite copter ){
+	public boolean checkCollisionWithParallax( Sprite sprite ){
 		for (ParallaxEntity2 currPE : mParallaxEntities) {
-			if( currPE.detectCollision( copter ) )
+			if( currPE.detectCollision( sprite ) )
 				return true;
 		}
 		return false;
@@ -156,8 +156,8 @@ public class ParallaxBackground2 extends ColorBackground {
 		// Methods
 		// ===========================================================
 
-		public boolean detectCollision( Sprite copter ){
-			return mShape.collidesWith( copter );
+		public boolean detectCollision( Sprite sprite ){
+			return mShape.collidesWith( sprite );
 		}
 	}
 
