@@ -73,15 +73,14 @@ public class StartGame extends Activity implements View.OnClickListener{
 	}
 
 	/**
-	 * t1 is in seconds, t2 is the tick interval in ms, and pbt is the starting progress value.
+	 * seconds is the countdown length, tickMillis the tick interval in ms, and startProgress the
+	 * starting progress value.
 	 */
-	public void setTimer(long t1, long t2, int pbt) {
+	public void setTimer(long seconds, long tickMillis, int startProgress) {
 
-		final int pbt1 = pbt;
+		cdt = new CountDownTimer(seconds * 1000, tickMillis) {
 
-		cdt = new CountDownTimer(t1 * 1000, t2) {
-
-			int i = pbt1;
+			int i = startProgress;
 
 			public void onTick(long millisUntilFinished) {
 				// With a max of 250 and 10 ms ticks, the bar fills after about 2.5 s. Later
