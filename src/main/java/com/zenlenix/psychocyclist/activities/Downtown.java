@@ -840,7 +840,7 @@ public class Downtown extends BaseGameActivity implements IOnMenuItemClickListen
 					case ObstacleTypes.savior:
 						// Removal is posted because this runs inside the collision loop over
 						// obstacleSetList. An obstacle off the layer no longer moves, so it leaves
-						// the list too. Case 1 falls into case 2, which only breaks.
+						// the list too. The savior case falls into the power case, which only breaks.
 						Downtown.this.runOnUpdateThread(new Runnable() {
 							@Override
 							public void run() {
